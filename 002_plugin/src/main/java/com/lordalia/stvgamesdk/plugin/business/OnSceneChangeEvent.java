@@ -3,7 +3,6 @@ package com.lordalia.stvgamesdk.plugin.business;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lordalia.paylib.view.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.Agreement;
 import com.lordalia.stvgamesdk.plugin.bean.FpsBean;
@@ -16,6 +15,7 @@ import com.lordalia.stvgamesdk.plugin.engine.GameEngine;
 import com.lordalia.stvgamesdk.plugin.framework.utils.Logger;
 import com.lordalia.stvgamesdk.plugin.im.tencent.XYTIMManager;
 import com.lordalia.stvgamesdk.plugin.net.Api;
+import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.InstrumentationHelper;
