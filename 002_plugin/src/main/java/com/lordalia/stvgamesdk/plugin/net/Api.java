@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.bean.GameNoticeResult;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
@@ -57,6 +58,10 @@ public class Api {
                 LOG.i(TAG, "mathineTypeLog failed: " + e);
             }
         });
+    }
+
+    public static void getGameNotice(JsonCallback<GameNoticeResult> callback) {
+        post("/notice", "{\"appId\":" + Launcher.mAppId + "}", callback);
     }
 
     private static <T> void post(String path, String body, JsonCallback<T> callback) {
