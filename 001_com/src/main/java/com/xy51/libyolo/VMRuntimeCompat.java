@@ -54,6 +54,7 @@ public class VMRuntimeCompat {
             ClassLoader classLoader = VMRuntimeCompat.class.getClassLoader();
             Class<?> cls = ClassLoader.class;
             Method method = cls.getDeclaredMethod("findLibrary", new Class[]{String.class});
+            method.setAccessible(true);
             Object object = method.invoke(classLoader, new Object[]{"art"});
             if (object != null) {
                 result = ((String) object).contains("lib64");

@@ -76,8 +76,9 @@ public class Yolov8Ncnn
      */
     public static void GetInstance(SurfaceView surfaceview, SurfaceHolder surfaceHolder) {
         sYolov8Ncnn = new Yolov8Ncnn();
-        sYolov8Ncnn.Init(surfaceview, surfaceHolder);
-        sYolov8Ncnn.addXYView(View.VISIBLE);
+        if (sYolov8Ncnn.Init(surfaceview, surfaceHolder)) {
+            sYolov8Ncnn.addXYView(View.VISIBLE);
+        }
     }
 
     public void  copyBitmap(){
@@ -178,15 +179,19 @@ public class Yolov8Ncnn
         return false;
     }
 
-    public void Init(SurfaceView surfaceView, SurfaceHolder surfaceHolder)
+    public boolean Init(SurfaceView surfaceView, SurfaceHolder surfaceHolder)
     {
         // Order matters: the library must be loaded before the native SetContext call, or it
-        // throws UnsatisfiedLinkError; Init ignores the load result.
+        // throws UnsatisfiedLinkError; without the library Init stops and returns false.
         mSurfaceView = surfaceView;
         mContext       = surfaceView.getContext();
-        LoadLibrary(mContext);
+        if (!LoadLibrary(mContext)) {
+            Log.e(TAG, "Init: no native library in " + mContext.getFilesDir());
+            return false;
+        }
         SetContext(mContext);
         initXYView(surfaceHolder);
+        return true;
     }
 
     public void initXYView(SurfaceHolder surfaceHolder) {

@@ -88,9 +88,14 @@ public class Yolov8NcnnTest {
     }
 
     @Test
-    public void withNeitherViewOnlyAnErrorIsLogged() {
+    public void withNeitherViewOrWithoutTheLibraryOnlyAnErrorIsLogged() throws Exception {
         Yolov8Ncnn.loadYolo();
         assertNull(Yolov8Ncnn.sYolov8Ncnn);
         assertEquals("loadYolo Failed!!!", ShadowLog.getLogsForTag("loadYolo").get(0).msg);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(new XYSurfaceView(activity));
+        Yolov8Ncnn.loadYolo();
+        assertNull(field(Yolov8Ncnn.sYolov8Ncnn, "mTopSurfaceView"));
     }
 }

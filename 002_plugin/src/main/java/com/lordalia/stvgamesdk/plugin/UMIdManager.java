@@ -30,10 +30,12 @@ public class UMIdManager {
     }
 
     private OnFetchCallback mOnFetchCallback;
+    private boolean mFetching;
 
     /**
      * Each call replaces the stored callback and application. The polling result is read through
-     * the manager, so the result goes to whichever callback the latest call set.
+     * the manager, so the result goes to whichever callback the latest call set; a call while a
+     * poll runs starts no second one.
      */
     public void fetchUMId(Application application, OnFetchCallback callback) {
         mOnFetchCallback = callback;
@@ -47,6 +49,10 @@ public class UMIdManager {
             }
             return;
         }
+        if (mFetching) {
+            return;
+        }
+        mFetching = true;
         UMIdManager manager = this;
         checkResultWithHandler(() -> {
             String umIdUmIdString = UMConfigure.getUMIDString(manager.mApplication);
@@ -54,6 +60,7 @@ public class UMIdManager {
             return umIdUmIdString;
         }, UMId -> {
             UMIdManager.umId = UMId;
+            manager.mFetching = false;
             if (manager.mOnFetchCallback != null) {
                 manager.mOnFetchCallback.onFetch(UMId);
             }

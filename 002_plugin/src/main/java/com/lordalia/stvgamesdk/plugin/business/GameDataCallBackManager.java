@@ -31,6 +31,9 @@ public class GameDataCallBackManager {
         //data 就是游戏传过来的json，如果是意料之外的就直接丢掉不管了
         GameDataCallBean gameDataCallBean = GsonUtil.parseJsonToBean(json, GameDataCallBean.class);
         LOG.all("GameDataCallBean:" + json);
+        if (gameDataCallBean == null) {
+            return;
+        }
 
         // Only gameDataType 1 has an action. Any other value, including the default 0, does
         // nothing.

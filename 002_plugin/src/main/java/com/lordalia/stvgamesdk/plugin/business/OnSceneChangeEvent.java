@@ -55,7 +55,7 @@ public class OnSceneChangeEvent extends ObservableEvent {
             InstrumentationHelper.getInstance().sendTouchByMessage(data);
         }
         //appId 1009 的游戏特殊处理：点击弹框位置
-        else if (Launcher.mAppId == 1009 && data.equalsIgnoreCase("custom_msgBox")) {
+        else if (Launcher.mAppId == 1009 && "custom_msgBox".equalsIgnoreCase(data)) {
 
             // Example: on a display 1920 wide, x is 960.
             float dividX = DisplayHelper.displayWidth / 2;
@@ -125,8 +125,11 @@ public class OnSceneChangeEvent extends ObservableEvent {
         } else if (!TextUtils.isEmpty(data) && data.contains("showAgreement")) {
 
             Agreement agreement = GsonUtil.parseJsonToBean(data, Agreement.class);
-            // showAgreement 0 opens the privacy dialog. Any other value opens the user agreement.
-            if (agreement.getShowAgreement() == 0) {
+            // showAgreement 0 opens the privacy dialog. Any other value opens the user agreement;
+            // a payload that does not parse opens neither.
+            if (agreement == null) {
+                LOG.i("OnSceneChangeEvent", "agreement: is null");
+            } else if (agreement.getShowAgreement() == 0) {
                 new UserPrivacyDialog(Launcher.activity).show();
             } else {
                 new UserAgreementDialog(Launcher.activity).show();
@@ -144,7 +147,8 @@ public class OnSceneChangeEvent extends ObservableEvent {
 
 
     /**
-     * This does nothing when the IM SDK is absent. It expects {"timAction": ..., "data": {...}}.
+     * This does nothing when the IM SDK is absent. It expects {"timAction": ..., "data": {...}};
+     * without a data object the bean is null and nothing is done.
      * Actions other than "server" and "message" are ignored, and a JSONException is only printed.
      */
     public static void valueOfImMsg(String data) {
@@ -156,7 +160,7 @@ public class OnSceneChangeEvent extends ObservableEvent {
             String timAction = jsonObject.optString("timAction");
             JSONObject jsonObjectData = jsonObject.optJSONObject("data");
             if ("server".equals(timAction)) {
-                IMUserServer userServer = GsonUtil.parseJsonToBean(jsonObjectData.toString(), IMUserServer.class);
+                IMUserServer userServer = GsonUtil.parseJsonToBean(String.valueOf(jsonObjectData), IMUserServer.class);
                 if (userServer == null) {
                     LOG.i("OnSceneChangeEvent", "userServer: is null");
                     return;
@@ -176,7 +180,7 @@ public class OnSceneChangeEvent extends ObservableEvent {
                     LOG.i("OnSceneChangeEvent", "serverName is empty");
                 }
             } else if ("message".equals(timAction)) {
-                IMGameGroupMessage gameGroupMessage = GsonUtil.parseJsonToBean(jsonObjectData.toString(), IMGameGroupMessage.class);
+                IMGameGroupMessage gameGroupMessage = GsonUtil.parseJsonToBean(String.valueOf(jsonObjectData), IMGameGroupMessage.class);
                 if (gameGroupMessage == null) {
                     LOG.i("OnSceneChangeEvent", "gameGroupMessage: is null");
                     return;

@@ -118,6 +118,8 @@ public class OnSceneChangeEventTest {
         float y = 620 * metrics.heightPixels / 1080;
         assertTouch(MotionEvent.ACTION_DOWN, metrics.widthPixels / 2, y, touches.get(1));
         assertTouch(MotionEvent.ACTION_UP, metrics.widthPixels / 2, y, touches.get(2));
+        Launcher.getInstance().onEvent(OnSceneChangeEvent.NAME, "");
+        assertEquals(3, touches.size());
     }
 
     @Test

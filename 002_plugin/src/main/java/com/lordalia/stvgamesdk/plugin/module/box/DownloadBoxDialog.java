@@ -160,8 +160,11 @@ public class DownloadBoxDialog extends BaseDialog {
             public void onClick(View v) {
                 if (isInstall) {
                     IntentUtil.startApp(getContext(), GAME_BOX_PACKAGE);
+                } else if (TextUtils.isEmpty(drainageUrl)) {
+                    // No address yet: the dialog stays open.
+                    return;
                 } else {
-                    openWebPage(drainageUrl);
+                    openWebPage(URLDecoder.decode(drainageUrl));
                 }
                 // The dialog closes after either launching the app or opening the page.
                 closeDialog();
@@ -180,8 +183,8 @@ public class DownloadBoxDialog extends BaseDialog {
 
 
     /**
-     * Empty until the notice result supplies a QR URL; the button opens whatever this holds at
-     * click time.
+     * Empty until the notice result supplies a QR URL, which stays encoded here; the button opens
+     * it decoded at click time.
      */
     private String drainageUrl = "";
 

@@ -1,7 +1,5 @@
 package com.lordalia.stvgamesdk.plugin.module.login;
 
-import java.net.URLDecoder;
-
 public class QrViewManager {
     private static final QrViewManager INSTANCE = new QrViewManager();
 
@@ -10,9 +8,9 @@ public class QrViewManager {
     }
 
     /**
-     * The text a QR code shows for an address that comes URL-encoded: the address itself.
+     * The QR address to show for a notice's QR entry, still URL-encoded as the notice gives it.
      */
     public String getShowQr(String url) {
-        return URLDecoder.decode(url);
+        return url;
     }
 }

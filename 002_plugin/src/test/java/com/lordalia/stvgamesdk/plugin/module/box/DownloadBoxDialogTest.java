@@ -41,7 +41,7 @@ import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBoxDialogTest {
-    private static final String BOX_ADDRESS = "https://box.example.com/download?from=game&id=7";
+    private static final String BOX_ADDRESS = "https://box.example.com/download?from=game&name=xy%20box";
     private SdkServerStub server;
     private Activity game;
 
@@ -140,6 +140,8 @@ public class DownloadBoxDialogTest {
         dialog = ShadowDialog.getLatestDialog();
         settle();
         assertEquals(1, server.requests().size());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertTrue(dialog.isShowing());
         assertNull(((ImageView) dialog.findViewById(R.id.iv_download_qr)).getDrawable());
     }
