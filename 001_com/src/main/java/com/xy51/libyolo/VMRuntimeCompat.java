@@ -8,9 +8,9 @@ public class VMRuntimeCompat {
     public static boolean is64Bit() {
         boolean is64bit;
         // Process.is64Bit() is public from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             is64bit = android.os.Process.is64Bit();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             is64bit = isART64();
         } else {
             is64bit = false;
@@ -27,9 +27,9 @@ public class VMRuntimeCompat {
                 if (mthVMRuntimeGet != null) {
                     Object objVMRuntime = mthVMRuntimeGet.invoke(null);
                     if (objVMRuntime != null) {
-                        Method sVMRuntimeIs64BitMethod = clzVMRuntime.getDeclaredMethod("is64Bit");
-                        if (sVMRuntimeIs64BitMethod != null) {
-                            Object objIs64Bit = sVMRuntimeIs64BitMethod.invoke(objVMRuntime);
+                        Method mthVMRuntimeIs64Bit = clzVMRuntime.getDeclaredMethod("is64Bit");
+                        if (mthVMRuntimeIs64Bit != null) {
+                            Object objIs64Bit = mthVMRuntimeIs64Bit.invoke(objVMRuntime);
                             if (objIs64Bit instanceof Boolean) {
                                 is64bit = (Boolean) objIs64Bit;
                             }
@@ -52,10 +52,9 @@ public class VMRuntimeCompat {
         boolean result = false;
         try {
             ClassLoader classLoader = VMRuntimeCompat.class.getClassLoader();
-            Class<?> cls = ClassLoader.class;
-            Method method = cls.getDeclaredMethod("findLibrary", new Class[]{String.class});
+            Method method = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
             method.setAccessible(true);
-            Object object = method.invoke(classLoader, new Object[]{"art"});
+            Object object = method.invoke(classLoader, "art");
             if (object != null) {
                 result = ((String) object).contains("lib64");
             }
