@@ -106,22 +106,22 @@ public class Yolov8Ncnn
             float density = mContext.getResources().getDisplayMetrics().density;
             setScreenResolution(screenWidth, screenHeight, density);
         }
-        int[] location = new int[2];
-        mSurfaceView.getLocationOnScreen(location);
-        int getWidth = location[0];
-        int getHeight = location[1];
+        int[] screenLocation = new int[2];
+        mSurfaceView.getLocationOnScreen(screenLocation);
+        int screenX = screenLocation[0];
+        int screenY = screenLocation[1];
         Log.d(TAG, "getLocationOnScreen："
-                + "getWidth:" + getWidth
-                + " getHeight:" + getHeight
+                + "getWidth:" + screenX
+                + " getHeight:" + screenY
         );
 
-        int[] location1 = new int[2];
-        mSurfaceView.getLocationInWindow(location1);
-        int getWidth1 = location1[0];
-        int getHeight1 = location1[1];
+        int[] windowLocation = new int[2];
+        mSurfaceView.getLocationInWindow(windowLocation);
+        int windowX = windowLocation[0];
+        int windowY = windowLocation[1];
         Log.d(TAG, "getLocationOnScreen："
-                + "getWidth1:" + getWidth1
-                + " getHeight1:" + getHeight1
+                + "getWidth1:" + windowX
+                + " getHeight1:" + windowY
         );
     }
 
@@ -135,16 +135,16 @@ public class Yolov8Ncnn
         WindowManager w = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();
         try {
-            DisplayMetrics reelMetrics = new DisplayMetrics();
-            Display.class.getMethod("getRealMetrics", DisplayMetrics.class).invoke(d, reelMetrics);
-            Class clazz = reelMetrics.getClass();
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            Display.class.getMethod("getRealMetrics", DisplayMetrics.class).invoke(d, realMetrics);
+            Class clazz = realMetrics.getClass();
             // The noncompat fields give the real display size without compatibility scaling.
             Field fieldW = clazz.getDeclaredField("noncompatWidthPixels");
             Field fieldH = clazz.getDeclaredField("noncompatHeightPixels");
             fieldW.setAccessible(true);
             fieldH.setAccessible(true);
-            widthPixels = (int) fieldW.getInt(reelMetrics);
-            heightPixels = (int) fieldH.getInt(reelMetrics);
+            widthPixels = fieldW.getInt(realMetrics);
+            heightPixels = fieldH.getInt(realMetrics);
 
         }catch(Exception e){
         }
