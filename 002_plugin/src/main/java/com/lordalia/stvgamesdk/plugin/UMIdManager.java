@@ -53,16 +53,15 @@ public class UMIdManager {
             return;
         }
         mFetching = true;
-        UMIdManager manager = this;
         checkResultWithHandler(() -> {
-            String umIdUmIdString = UMConfigure.getUMIDString(manager.mApplication);
-            Log.i(TAG, "UMConfigure: " + umIdUmIdString);
-            return umIdUmIdString;
-        }, UMId -> {
-            UMIdManager.umId = UMId;
-            manager.mFetching = false;
-            if (manager.mOnFetchCallback != null) {
-                manager.mOnFetchCallback.onFetch(UMId);
+            String umIdString = UMConfigure.getUMIDString(mApplication);
+            Log.i(TAG, "UMConfigure: " + umIdString);
+            return umIdString;
+        }, id -> {
+            umId = id;
+            mFetching = false;
+            if (mOnFetchCallback != null) {
+                mOnFetchCallback.onFetch(id);
             }
         });
     }
@@ -80,9 +79,9 @@ public class UMIdManager {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String test = checkCondition.check();
-                if (!TextUtils.isEmpty(test)) {
-                    onResult.onResult(test);
+                String result = checkCondition.check();
+                if (!TextUtils.isEmpty(result)) {
+                    onResult.onResult(result);
                 } else {
                     // An empty result reschedules this same Runnable every 500 ms with no limit.
                     // Polling ends only on a non-empty ID. The first check also waits 500 ms.
@@ -96,7 +95,7 @@ public class UMIdManager {
      * 声明一个获取结果的回调  有结果时  使用该回调返回结果
      */
     private interface OnResult {
-        void onResult(String test);
+        void onResult(String result);
     }
 
     /**
