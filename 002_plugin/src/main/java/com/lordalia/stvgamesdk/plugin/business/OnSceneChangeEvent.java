@@ -58,10 +58,10 @@ public class OnSceneChangeEvent extends ObservableEvent {
         else if (Launcher.mAppId == 1009 && "custom_msgBox".equalsIgnoreCase(data)) {
 
             // Example: on a display 1920 wide, x is 960.
-            float dividX = DisplayHelper.displayWidth / 2;
-            float dividY = DisplayHelper.int4scalY(620);
-            LOG.i("OnSceneChangeEvent", "x=" + dividX + ",y=" + dividY);
-            InstrumentationHelper.getInstance().sendTouchClick(dividX, dividY);
+            float clickX = DisplayHelper.displayWidth / 2;
+            float clickY = DisplayHelper.int4scalY(620);
+            LOG.i("OnSceneChangeEvent", "x=" + clickX + ",y=" + clickY);
+            InstrumentationHelper.getInstance().sendTouchClick(clickX, clickY);
         } else if (!TextUtils.isEmpty(data) && data.equalsIgnoreCase("rqexitui")) {//触发退出弹窗
             LOG.i("OnSceneChangeEvent", "onShowExit:" + data);
             Launcher.getInstance().onShowExit(0);

@@ -212,22 +212,22 @@ public class UnitTestWithUI extends BaseUnitTest {
 
     public void timTestGroup() {
         // With a group ID present, this sends "bbbb{$xy51$}aaa" to the group.
-        String serverInfo = "{\"timAction\":\"message\",\"data\":{\"msgType\":0,\"roleName\":\"aaa\",\"msgText\":\"bbbb\"}}";
-        OnSceneChangeEvent.valueOfImMsg(serverInfo);
+        String groupMessage = "{\"timAction\":\"message\",\"data\":{\"msgType\":0,\"roleName\":\"aaa\",\"msgText\":\"bbbb\"}}";
+        OnSceneChangeEvent.valueOfImMsg(groupMessage);
 
     }
 
     public void childTips() {
-        UserChildDialog addictionDialog = new UserChildDialog(context);
-        addictionDialog.show();
+        UserChildDialog userChildDialog = new UserChildDialog(context);
+        userChildDialog.show();
     }
 
     /*
     收费提示框
      */
     private void payToastDialog() {
-        PayToastDialog addictionDialog = new PayToastDialog(context);
-        addictionDialog.show();
+        PayToastDialog payToastDialog = new PayToastDialog(context);
+        payToastDialog.show();
     }
 
 
