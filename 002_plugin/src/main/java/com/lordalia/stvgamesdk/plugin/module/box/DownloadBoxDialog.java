@@ -45,7 +45,7 @@ public class DownloadBoxDialog extends BaseDialog {
     private PercentRelativeLayout pr_qr_box;
     private TextView tv_ok, titleContent, tvTitle;
 
-    DownloadBoxViewModel cloudVipViewModel;
+    DownloadBoxViewModel downloadBoxViewModel;
 
     private ImageView iv_download_qr;
 
@@ -98,9 +98,7 @@ public class DownloadBoxDialog extends BaseDialog {
         pr_qr_box = view.findViewById(R.id.pr_qr_box);
         tv_ok = view.findViewById(R.id.tv_ok);
         iv_download_qr = view.findViewById(R.id.iv_download_qr);
-        cloudVipViewModel = new ViewModelProvider(this).get(DownloadBoxViewModel.class);
-        DisplayHelper displayHelper = DisplayHelper.getInstance(view.getContext());
-        displayHelper.getSizeByMinWidth(12);
+        downloadBoxViewModel = new ViewModelProvider(this).get(DownloadBoxViewModel.class);
         // Corner radius scales with the screen's smaller dimension, so the white QR panel keeps
         // the same look across densities.
         int corner = DisplayHelper.getInstance(view.getContext()).getSizeByMinWidth(12);
